@@ -1,0 +1,81 @@
+package pe.welravia.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity actividad;
+    private WebView vista;
+
+    @Before
+    public void iniciarDesdeElLanzador() {
+        Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("pe.welravia.app");
+        assertEquals(MainActivity.class.getName(), lanzador.getComponent().getClassName());
+        actividad = Robolectric.buildActivity(MainActivity.class, lanzador).setup().get();
+        vista = (WebView) shadowOf(actividad).getContentView();
+    }
+
+    private void fallar(String url, boolean principal) {
+        Object pedido = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, metodo, args) -> metodo.getName().equals("getUrl") ? Uri.parse(url) : principal);
+        vista.getWebViewClient().onReceivedError(vista, (WebResourceRequest) pedido, new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "";
+            }
+        });
+    }
+
+    @Test
+    public void cargaLaDireccionConfigurada() {
+        assertEquals("https://welravia.pe/", shadowOf(vista).getLastLoadedUrl());
+        assertTrue(vista.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void paginaFallidaMuestraSinConexionConLaDireccion() {
+        fallar("https://welravia.pe/a'b<c\\d", true);
+        String html = shadowOf(vista).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("'https://welravia.pe/a%27b%3Ccd'"));
+        assertFalse(html.contains("__DESTINO__"));
+    }
+
+    @Test
+    public void recursoFallidoDejaLaPagina() {
+        fallar("https://welravia.pe/logo.png", false);
+        assertNull(shadowOf(vista).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    public void atrasRetrocedeYLuegoMandaAlFondo() {
+        shadowOf(vista).pushEntryToHistory("https://welravia.pe/");
+        shadowOf(vista).pushEntryToHistory("https://welravia.pe/tienda");
+        actividad.onBackPressed();
+        assertEquals(1, shadowOf(vista).getGoBackInvocations());
+        assertFalse(shadowOf(actividad).isTaskMovedToBack());
+        actividad.onBackPressed();
+        assertEquals(1, shadowOf(vista).getGoBackInvocations());
+        assertTrue(shadowOf(actividad).isTaskMovedToBack());
+        assertFalse(actividad.isFinishing());
+    }
+}
