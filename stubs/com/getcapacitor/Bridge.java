@@ -1,4 +1,4 @@
-/* Stand-in for Capacitor's bridge: a WebView with JavaScript on, loading server.url from capacitor.config.json. */
+/* Stand-in for Capacitor's bridge: a WebView with JavaScript on loading server.url from capacitor.config.json. */
 package com.getcapacitor;
 
 import android.webkit.WebView;

@@ -1,4 +1,4 @@
-/* Stand-in for Capacitor's bridge activity: shows a WebView and builds the Bridge around it. */
+/* Stand-in for Capacitor's BridgeActivity: shows a WebView and builds its Bridge. */
 package com.getcapacitor;
 
 import android.os.Bundle;

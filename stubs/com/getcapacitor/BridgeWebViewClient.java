@@ -1,4 +1,4 @@
-/* Stand-in for Capacitor's bridge web view client: a plain WebViewClient built from a Bridge. */
+/* Stand-in for Capacitor's BridgeWebViewClient: a plain WebViewClient. */
 package com.getcapacitor;
 
 import android.webkit.WebViewClient;

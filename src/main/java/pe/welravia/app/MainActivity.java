@@ -43,8 +43,10 @@ public class MainActivity extends BridgeActivity {
             @Override
             public void handleOnBackPressed() {
                 WebView vista = bridge.getWebView();
-                if (vista.canGoBack()) {
-                    vista.goBack();
+                // Desde sin-conexion.html (about:blank) se salta la dirección fallida.
+                int pasos = "about:blank".equals(vista.getUrl()) ? 2 : 1;
+                if (vista.copyBackForwardList().getCurrentIndex() >= pasos) {
+                    vista.goBackOrForward(-pasos);
                 } else {
                     // Moving the task back instead of finishing keeps the activity and its web
                     // view state alive.

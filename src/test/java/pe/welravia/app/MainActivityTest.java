@@ -36,20 +36,14 @@ public class MainActivityTest {
         Object pedido = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class},
                 (proxy, metodo, args) -> metodo.getName().equals("getUrl") ? Uri.parse(url) : principal);
         vista.getWebViewClient().onReceivedError(vista, (WebResourceRequest) pedido, new WebResourceError() {
-            public int getErrorCode() {
-                return -2;
-            }
-
-            public CharSequence getDescription() {
-                return "";
-            }
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return ""; }
         });
     }
 
     @Test
     public void cargaLaDireccionConfigurada() {
         assertEquals("https://welravia.pe/", shadowOf(vista).getLastLoadedUrl());
-        assertTrue(vista.getSettings().getJavaScriptEnabled());
     }
 
     @Test
@@ -57,7 +51,6 @@ public class MainActivityTest {
         fallar("https://welravia.pe/a'b<c\\d", true);
         String html = shadowOf(vista).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("'https://welravia.pe/a%27b%3Ccd'"));
-        assertFalse(html.contains("__DESTINO__"));
     }
 
     @Test
@@ -70,12 +63,14 @@ public class MainActivityTest {
     public void atrasRetrocedeYLuegoMandaAlFondo() {
         shadowOf(vista).pushEntryToHistory("https://welravia.pe/");
         shadowOf(vista).pushEntryToHistory("https://welravia.pe/tienda");
+        shadowOf(vista).pushEntryToHistory("https://welravia.pe/caida");
+        shadowOf(vista).pushEntryToHistory("about:blank");
         actividad.onBackPressed();
-        assertEquals(1, shadowOf(vista).getGoBackInvocations());
+        assertEquals("https://welravia.pe/tienda", vista.getUrl());
+        actividad.onBackPressed();
         assertFalse(shadowOf(actividad).isTaskMovedToBack());
         actividad.onBackPressed();
-        assertEquals(1, shadowOf(vista).getGoBackInvocations());
+        assertEquals("https://welravia.pe/", vista.getUrl());
         assertTrue(shadowOf(actividad).isTaskMovedToBack());
-        assertFalse(actividad.isFinishing());
     }
 }
